@@ -1,0 +1,7 @@
+package tisl.jeans.calendar;
+
+/**
+ * Checked exception that declares no fields, message or constructors.
+ */
+public class CalendarException extends Exception{
+}
