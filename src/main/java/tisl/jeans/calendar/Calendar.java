@@ -428,7 +428,7 @@ update(year,month,date);
 	this.date=date.getDate();
 	this.selectedDate=new Date(this.year,this.month,this.date);
 	this.thisDate=new Date(this.year,this.month,this.date);
-	this.update(year,month,date);
+	this.update(year,month,this.date);
 	this.setVisible(true);
 	}
 
