@@ -270,7 +270,7 @@ public Calendar()
 				}
 public void update(Graphics g)
 {
-repaint();
+paint(g);
 }
 
 public void paint(Graphics graphics){
