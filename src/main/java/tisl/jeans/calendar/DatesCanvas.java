@@ -277,6 +277,7 @@ public class DatesCanvas
 		    yPos,
 		    Barrier,
 			CalendarWidth=xNumOfCells*cellSize;
+		g.setFont(font);
 		FontMetrics fm=g.getFontMetrics();
 		int nAscent=fm.getAscent(),
 			nHalfHeight=(cellSize + nAscent)/2;
