@@ -61,7 +61,7 @@ public void setMinYear(int minYear)
 
 
 		for(int i=minYear;i<=maxYear;i++)yearChoice.add(String.valueOf(i));
-
+		showYearRange();
 	}
 	}
 
@@ -80,8 +80,19 @@ this.maxYear=maxYear;
 yearChoice.removeAll();
 
 for(int i=minYear;i<=maxYear;i++)yearChoice.add(String.valueOf(i));
-
+showYearRange();
 }
+}
+
+/**
+ * Fits the scrollbar's range to the year list and brings the month on show into the years listed,
+ * so that the lists, the scrollbar and the grid agree again.
+ */
+private void showYearRange()
+{
+this.scroll.setMaximum(12*(maxYear-minYear)+12);
+this.year=Math.max(minYear,Math.min(maxYear,this.year));
+this.update(this.year,this.month,this.date);
 }
 
 
@@ -250,9 +261,9 @@ public Calendar()
 		this.datesCanvas.setBounds(0,60,211,181);
 		this.add(datesCanvas);
 
-		// Maximum covers every month from January of minYear to December of maxYear; for a 20-year
-		// span that is 12*20+11 = 251.
-		this.scroll=new Scrollbar(Scrollbar.HORIZONTAL,value,0,0,12*(maxYear-minYear)+11);
+		// AWT takes a visible amount of at least 1 and caps the value at maximum minus visible, so
+		// the maximum is one past December of maxYear; for a 20-year span that is 12*20+12 = 252.
+		this.scroll=new Scrollbar(Scrollbar.HORIZONTAL,value,0,0,12*(maxYear-minYear)+12);
 		this.scroll.setBlockIncrement(12);
 		this.scroll.setBounds(0,244,211,16);
 		this.add(scroll);
