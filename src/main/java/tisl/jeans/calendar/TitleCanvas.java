@@ -43,7 +43,7 @@ public class TitleCanvas extends Canvas
 		Barrier=numCells*nWidth-1;
 		Color tempColour=g.getColor();
 
-		g.setColor(background);
+		g.setColor(getBackground());
 		g.fillRect(0,0,Barrier,nHeight-1);
 		g.setColor(Color.black);
 		for(int Count=0;Count<numCells;Count++)
@@ -52,7 +52,7 @@ public class TitleCanvas extends Canvas
 					   nWidth,nHeight);
 		}
 
-		g.setColor(foreground);
+		g.setColor(getForeground());
 		for(int Count=0;Count<numCells;Count++)
 		{
 			g.drawString(days[Count],
@@ -77,6 +77,8 @@ public class TitleCanvas extends Canvas
 
 	public Color getBackground()
 	{
+		// Until a colour is set, the component's own, inherited from its parent, stands.
+		if(background==null)return(super.getBackground());
 		return(new Color(background.getRGB()));
 	}
 
@@ -92,6 +94,7 @@ public class TitleCanvas extends Canvas
 
 	public Color getForeground()
 	{
+		if(foreground==null)return(super.getForeground());
 		return(new Color(foreground.getRGB()));
 	}
 }

@@ -2,9 +2,11 @@ package tisl.jeans.calendar;
 
 import static org.junit.Assert.*;
 
+import java.awt.BorderLayout;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
@@ -279,6 +281,19 @@ public class CalendarTest
 		assertEquals(Color.pink,calendar.getHolidayColor());
 		assertEquals(font,calendar.getTitleFont());
 		assertEquals(font,calendar.getDatesFont());
+	}
+
+	@Test
+	public void titleStripWithoutColoursTakesItsParents()
+	{
+		TitleCanvas title=new TitleCanvas();
+		title.setPreferredSize(new Dimension(211,30));
+		frame.add(title,BorderLayout.NORTH);
+		frame.pack();
+		settle();
+		assertEquals(frame.getForeground(),title.getForeground());
+		Point p=title.getLocationOnScreen();
+		assertEquals(frame.getBackground().getRGB(),robot.getPixelColor(p.x+3,p.y+3).getRGB());
 	}
 
 	@Test
