@@ -20,6 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.PaintEvent;
 import java.awt.image.BufferedImage;
 import java.beans.BeanInfo;
 import java.beans.EventSetDescriptor;
@@ -160,12 +161,17 @@ public class CalendarTest
 	}
 
 	@Test
-	public void monthListYearListAndScrollbarMoveTheGrid()
+	public void monthListYearListAndScrollbarMoveTheGrid() throws Exception
 	{
 		int year=calendar.getMinYear()+4;
 		open(year-2,5,15);
 		choose(monthChoice," Mar");
 		assertShown(year-2,2);
+		// The month choice repaints the panel once; no repaint is left waiting after it.
+		final Object[] pending={null};
+		EventQueue.invokeAndWait(new Runnable(){public void run(){
+			pending[0]=frame.getToolkit().getSystemEventQueue().peekEvent(PaintEvent.UPDATE);}});
+		assertNull(pending[0]);
 		choose(yearChoice,String.valueOf(year));
 		assertShown(year,2);
 		click(scroll,scroll.getWidth()-6,8);
