@@ -38,8 +38,8 @@ public class TitleCanvas extends Canvas
 			Barrier;
 
 		FontMetrics fm=g.getFontMetrics();
-		// Example: height 30, ascent 11, descent 3 gives a baseline of 22.
-		int nHalfHeight=(int)((float)(nHeight + fm.getAscent() + fm.getDescent() )/2f);
+		// Example: height 30, ascent 11, descent 3 gives a baseline of 19.
+		int nHalfHeight=(int)((float)(nHeight + fm.getAscent() - fm.getDescent() )/2f);
 		Barrier=numCells*nWidth-1;
 		Color tempColour=g.getColor();
 
