@@ -70,11 +70,11 @@ public void setMaxYear(int maxYear)
 {//bound
 // The event carries the previous value as the old value.
 int temp=this.maxYear;
-changes.firePropertyChange("MaxYear", new Integer(temp), new Integer(maxYear));
 
 
 if(maxYear>1581 && maxYear<=9999)
 {
+changes.firePropertyChange("MaxYear", new Integer(temp), new Integer(maxYear));
 this.maxYear=maxYear;
 
 yearChoice.removeAll();
