@@ -16,8 +16,7 @@ public class CalendarBeanInfo extends SimpleBeanInfo {
  */
 private String [] listenerMethodNames={"receiveDate"};
 public BeanDescriptor getBeanDescriptor() {
-	Class cls=this.loadClass("tisl.jeans.calendar.Calendar");
-	BeanDescriptor bd=new BeanDescriptor(cls);
+	BeanDescriptor bd=new BeanDescriptor(Calendar.class);
 	bd.setDisplayName("Calendar");
 	return bd;
 }
@@ -30,18 +29,18 @@ public BeanDescriptor getBeanDescriptor() {
 public PropertyDescriptor [] getPropertyDescriptors(){
 	try{
 	// MinYear and MaxYear are checked but not exposed
-	PropertyDescriptor minY=new PropertyDescriptor("MinYear",this.loadClass("tisl.jeans.calendar.Calendar"));
-       PropertyDescriptor maxY=new PropertyDescriptor("MaxYear",this.loadClass("tisl.jeans.calendar.Calendar"));
-          PropertyDescriptor DfltBackground=new PropertyDescriptor("DefaultBackground",this.loadClass("tisl.jeans.calendar.Calendar"));
+	PropertyDescriptor minY=new PropertyDescriptor("MinYear",Calendar.class);
+       PropertyDescriptor maxY=new PropertyDescriptor("MaxYear",Calendar.class);
+          PropertyDescriptor DfltBackground=new PropertyDescriptor("DefaultBackground",Calendar.class);
 
 
-          PropertyDescriptor titleFont=new PropertyDescriptor("TitleFont",this.loadClass("tisl.jeans.calendar.Calendar"));
-          PropertyDescriptor titleForeground=new PropertyDescriptor("TitleForeground",this.loadClass("tisl.jeans.calendar.Calendar"));
-          PropertyDescriptor titleBackground=new PropertyDescriptor("TitleBackground",this.loadClass("tisl.jeans.calendar.Calendar"));
-          PropertyDescriptor workingDayColor=new PropertyDescriptor("WorkingDayColor",this.loadClass("tisl.jeans.calendar.Calendar"));
-          PropertyDescriptor holidayColor=new PropertyDescriptor("HolidayColor",this.loadClass("tisl.jeans.calendar.Calendar"));
-          PropertyDescriptor selectedDayColor=new PropertyDescriptor("SelectedDayColor",this.loadClass("tisl.jeans.calendar.Calendar"));
-          PropertyDescriptor datesFont=new PropertyDescriptor("DatesFont",this.loadClass("tisl.jeans.calendar.Calendar"));
+          PropertyDescriptor titleFont=new PropertyDescriptor("TitleFont",Calendar.class);
+          PropertyDescriptor titleForeground=new PropertyDescriptor("TitleForeground",Calendar.class);
+          PropertyDescriptor titleBackground=new PropertyDescriptor("TitleBackground",Calendar.class);
+          PropertyDescriptor workingDayColor=new PropertyDescriptor("WorkingDayColor",Calendar.class);
+          PropertyDescriptor holidayColor=new PropertyDescriptor("HolidayColor",Calendar.class);
+          PropertyDescriptor selectedDayColor=new PropertyDescriptor("SelectedDayColor",Calendar.class);
+          PropertyDescriptor datesFont=new PropertyDescriptor("DatesFont",Calendar.class);
 
 
  return new PropertyDescriptor[]{titleFont,DfltBackground,titleForeground,titleBackground,workingDayColor,holidayColor,selectedDayColor,datesFont};
@@ -59,9 +58,8 @@ public PropertyDescriptor [] getPropertyDescriptors(){
 	public EventSetDescriptor [] getEventSetDescriptors(){
 		try{
 			String eventName="dateReceived";
-			// Classes are loaded once and cached in the static fields; the add and remove names
-			// must match Calendar's methods.
-			EventSetDescriptor date=new EventSetDescriptor(calendarClass==null?calendarClass=this.loadClass("tisl.jeans.calendar.Calendar"):calendarClass,eventName, calendarEventListenerClass==null?calendarEventListenerClass=this.loadClass("tisl.jeans.calendar.CalendarEventListener"):calendarEventListenerClass,
+			// The add and remove names must match Calendar's methods.
+			EventSetDescriptor date=new EventSetDescriptor(Calendar.class,eventName, CalendarEventListener.class,
 	listenerMethodNames,"addCalendarEventListener","removeCalendarEventListener");
 	date.setDisplayName("ReturnDate");
 
@@ -84,11 +82,11 @@ public PropertyDescriptor [] getPropertyDescriptors(){
 	  	   */
 	  	  public MethodDescriptor [] getMethodDescriptors()
 	  	  {
-	  	  Class [] types={calendarEventClass==null?calendarEventClass=this.loadClass("tisl.jeans.calendar.CalendarEvent"):calendarEventClass};
+	  	  Class [] types={CalendarEvent.class};
 
 	  	  Method m;
 	  	  try{
-	  	  m=(calendarClass==null?calendarClass=this.loadClass("tisl.jeans.calendar.Calendar"):calendarClass).getMethod("triggerCalendar",types);
+	  	  m=Calendar.class.getMethod("triggerCalendar",types);
 
 	  	  }
  	 	  catch(Exception e)
@@ -103,21 +101,5 @@ public PropertyDescriptor [] getPropertyDescriptors(){
 
 }
 		
-
-      	private static Class calendarClass,calendarEventListenerClass,calendarEventClass;
-
-   /**
-    * Converts a missing class into an unchecked NoClassDefFoundError so callers need no try block.
-    */
-   private static Class loadClass(String req_Class)
-   {
-   try{
-  	return Class.forName(req_Class);
-    }
-    catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                }
-
-     }
 
 }
