@@ -39,7 +39,7 @@ public class TitleCanvas extends Canvas
 
 		FontMetrics fm=g.getFontMetrics();
 		// Example: height 30, ascent 11, descent 3 gives a baseline of 19.
-		int nHalfHeight=(int)((float)(nHeight + fm.getAscent() - fm.getDescent() )/2f);
+		int nBaseline=(nHeight + fm.getAscent() - fm.getDescent())/2;
 		Barrier=numCells*nWidth-1;
 		Color tempColour=g.getColor();
 
@@ -58,7 +58,7 @@ public class TitleCanvas extends Canvas
 			g.drawString(days[Count],
 						 Count*nWidth+
 						 (nWidth-fm.stringWidth(days[Count]))/2,
-						 nHalfHeight);
+						 nBaseline);
 		}
 		// Restores the colour the caller's Graphics had.
 		g.setColor(tempColour);
