@@ -270,17 +270,13 @@ public class DatesCanvas
 
 	public void paint(Graphics g)
 	{
-		int UserMonth=userMonth,
-		    UserDay=userDay,
-		    Row=yNumOfCells,
-		    xPos,
+		int xPos,
 		    yPos,
 		    Barrier,
 			CalendarWidth=xNumOfCells*cellSize;
 		g.setFont(font);
 		FontMetrics fm=g.getFontMetrics();
-		int nAscent=fm.getAscent(),
-			nHalfHeight=(cellSize + nAscent)/2;
+		int nAscent=fm.getAscent();
 
 		g.setColor(getWorkingDayColor());
 		g.fillRect(1,
@@ -304,7 +300,7 @@ public class DatesCanvas
 		}
 		Barrier=CalendarWidth;
 		int Ly=0;
-		for(int Count=0;Count<=Row;Count++)
+		for(int Count=0;Count<=yNumOfCells;Count++)
 		{
 			g.drawLine(0,Ly,Barrier,Ly);
 			Ly+=cellSize;
@@ -315,7 +311,7 @@ public class DatesCanvas
 		// cellSize=30, it is 110 in the cell spanning 90..120.
 		xPos=(1+firstDay)*cellSize-MARGIN;
 		yPos=MARGIN+nAscent;
-		int nDaysInMonth=DaysInMonth[UserMonth]+
+		int nDaysInMonth=DaysInMonth[userMonth]+
 				(IsLeapYear(userYear)&& userMonth==FEBRUARY?1:0);
 
 		String strDay;
@@ -354,7 +350,7 @@ public class DatesCanvas
 				g.setColor(holidayFrGnd);
 				g.drawString(strDay,xPos-fm.stringWidth(strDay), yPos);
 			}
-			if(UserDay==i && selected==true)
+			if(userDay==i && selected==true)
 			{
 				g.setColor(selectedDayFrGnd);
 				int tempX=xPos+MARGIN-cellSize,
@@ -388,7 +384,7 @@ public class DatesCanvas
 		nDay = CalcJanuaryFirst(nYear);
 		for (int i = 0; i < nMonth; i++)
 			nDay += DaysInMonth[i];
-		if(nMonth > 1 && IsLeapYear(nYear))
+		if(nMonth > FEBRUARY && IsLeapYear(nYear))
 			nDay++;
 		return(nDay % 7);
 	}
@@ -464,10 +460,9 @@ public class DatesCanvas
 			userYear=selDate.getYear();
 			userMonth=selDate.getMonth();
 			userDay=selDate.getDate();
-			int day=selDate.getDate();
 			((Calendar)getParent()).fireCalendarEvent(new Date(userYear,
 															userMonth,
-															day));
+															userDay));
 		}
 		isPopupDisplaying=false;
 	}
