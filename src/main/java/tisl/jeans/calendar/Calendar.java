@@ -69,12 +69,11 @@ public void setMinYear(int minYear)
 public void setMaxYear(int maxYear)
 {//bound
 // The event carries the previous value as the old value.
-int temp=this.maxYear;
 
 
 if(maxYear>1581 && maxYear<=9999)
 {
-changes.firePropertyChange("MaxYear", new Integer(temp), new Integer(maxYear));
+changes.firePropertyChange("MaxYear", new Integer(this.maxYear), new Integer(maxYear));
 this.maxYear=maxYear;
 
 yearChoice.removeAll();
@@ -236,10 +235,8 @@ public Calendar()
 		this.add(monthChoice);
 
 		yearChoice=new Choice();
-		Date dYear=new Date();
-
-		this.minYear=dYear.getYear()-10;
-		this.maxYear=dYear.getYear()+10;
+		this.minYear=date.getYear()-10;
+		this.maxYear=date.getYear()+10;
 
 		// Items are added consecutively, so a choice index plus minYear gives the year, as
 		// itemStateChanged relies on.
@@ -285,9 +282,9 @@ paint(g);
 }
 
 public void paint(Graphics graphics){
-Dimension caltSize=this.getPreferredSize();
+Dimension preferredSize=this.getPreferredSize();
 graphics.setColor(Color.black);
-graphics.drawRect(0,0,caltSize.width-1,caltSize.height);
+graphics.drawRect(0,0,preferredSize.width-1,preferredSize.height);
 }
 
 public void itemStateChanged(ItemEvent ise)
